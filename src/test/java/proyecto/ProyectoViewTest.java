@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.MediaTracker;
 import java.awt.Window;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -121,7 +123,8 @@ public class ProyectoViewTest {
     @Test
     public void a_arrancaConSusControlesYLaPartituraVacia() {
         assertNotNull(vista);
-        assertNotNull(vista.getFrame().getIconImage());
+        ImageIcon icono = new ImageIcon(vista.getFrame().getIconImage());
+        assertEquals(MediaTracker.COMPLETE, icono.getImageLoadStatus());
         assertTrue(vista.play.isShowing() && vista.score.isShowing());
         assertEquals(-1, vista.tonalidad.getSelectedIndex());
         assertNull(vista.score.getTune());
