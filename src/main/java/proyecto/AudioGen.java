@@ -5,8 +5,8 @@ import abc.parser.TuneParser;
 import abc.ui.swing.JScoreComponent;
 
 public class AudioGen{
-    private boolean activo = false;
-    private boolean sonando = false;
+    private volatile boolean activo = false;
+    private volatile boolean sonando = false;
     private Composer c;
     private Sintetizador s;
     private Parametros p;
@@ -51,6 +51,7 @@ public class AudioGen{
         }
         catch(Exception e) {
             System.out.println(e.toString());
+            sonando=false;
         }
     }
     

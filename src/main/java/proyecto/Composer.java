@@ -721,7 +721,7 @@ public class Composer {
 		String compas3 = " V2" + " I" + instrumento
 				+ " X[Volume]=16000 K" + p.getTonalidad() + p.getModo() + " ";
 		
-		String compas4 = " V3" + " I" + Instrumento.PIANO
+		String compas4 = " V3" + " I" + Instrumento.PIANO.getCode()
 				+ " X[Volume]=12000 K" + p.getTonalidad() + p.getModo() + " ";
 		
 		adapter.setTonalidad(p.getTonalidad()+p.getModo());

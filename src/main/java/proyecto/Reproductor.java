@@ -15,6 +15,8 @@ public class Reproductor extends Thread{
             p = new Player(s);
         } catch (Exception e) {
             System.out.println(e.toString());
+            // Without a player nothing can play: AudioGen.run() stops on this.
+            throw new IllegalStateException(e);
         }
     }
     public void setMusic(String part){

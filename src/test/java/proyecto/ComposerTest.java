@@ -93,8 +93,10 @@ public class ComposerTest {
         Composer composer = new Composer();
         String piano = composer.getCompas(parametros(50, true, true, false))[0];
         assertTrue(piano, piano.contains("V0 I0 ") && piano.contains("V1 I42 ") && piano.contains("V2 I0 "));
-        String guitarra = composer.getCompas(parametros(50, false, true, false))[0];
-        assertTrue(guitarra, guitarra.contains("V0 I24 ") && guitarra.contains("V1 I33 ") && guitarra.contains("V2 I24 "));
+        // The harmony stays on the piano whatever the choice.
+        String guitarra = composer.getCompas(parametros(50, false, true, true))[0];
+        assertTrue(guitarra, guitarra.contains("V0 I24 ") && guitarra.contains("V1 I33 ") && guitarra.contains("V2 I24 ")
+                && guitarra.contains("V3 I0 "));
     }
 
     @Test
