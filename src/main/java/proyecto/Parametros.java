@@ -9,7 +9,7 @@ public abstract class Parametros{
         PIANOCELLO, GUITARBASS;
     }
     
-    private Instrumentos I;
+    private Instrumentos instrumentos;
     private int velocidad;
     private int maxVelocidad;
 
@@ -54,22 +54,22 @@ public abstract class Parametros{
          velocidad=v;
      }
     public void setInstrumentoPIANO(){
-        this.I=Instrumentos.PIANOCELLO;
+        this.instrumentos=Instrumentos.PIANOCELLO;
     }
 
     /**
      * Both instrument checks return false until one of the setters has been called.
      */
     public boolean instrumentoIsPIANOCELLO(){
-        return I==Instrumentos.PIANOCELLO;
+        return instrumentos==Instrumentos.PIANOCELLO;
     }
 
     public void setInstrumentoGUITAR(){
-        this.I=Instrumentos.GUITARBASS;
+        this.instrumentos=Instrumentos.GUITARBASS;
     }
 
     public boolean instrumentoIsGUITARBASS(){
-        return I==Instrumentos.GUITARBASS;
+        return instrumentos==Instrumentos.GUITARBASS;
     }
     
     public void setMaxVelocidad(int v){
@@ -180,7 +180,7 @@ public abstract class Parametros{
         return armonizacion;
     }
     
-    public boolean isAcordesTriada() {return triada==true;}
+    public boolean isAcordesTriada() {return triada;}
     public boolean isAcordesCuatriada() {return !triada;}
 
 }
