@@ -79,8 +79,7 @@ public class AudioGen{
     }
 
     private Tune getTune(String compas){
-        Tune tune= new TuneParser().parse(compas);
-        return tune;
+        return new TuneParser().parse(compas);
     }
 
 

@@ -69,7 +69,7 @@ public class Composer {
 	 * outside 0..max can fall outside 0..20 and returns null.
 	 */
 	private int[] getPesosByVelocidadSolo(int v, int max) {
-		float velocidad = (float)(20*v)/max;
+		float velocidad = (float)(maxVs*v)/max;
 		int velocidadRound = Math.round(velocidad);		
 		switch(velocidadRound) {
 		case 0:
@@ -119,7 +119,7 @@ public class Composer {
 	}
 
 	private int[] getPesosByVelocidadAcordes(int v, int max) {
-		float velocidad = (float)(20*v)/max;
+		float velocidad = (float)(maxVs*v)/max;
 		int velocidadRound = Math.round(velocidad);		
 		switch(velocidadRound) {
 		case 0:
@@ -169,7 +169,7 @@ public class Composer {
 	}
 
 	private int[] getPesosByVelocidadBajo(int v, int max) {
-		float velocidad = (float)(20*v)/max;
+		float velocidad = (float)(maxVs*v)/max;
 		int velocidadRound = Math.round(velocidad);		
 		switch(velocidadRound) {
 		case 0:
@@ -324,32 +324,24 @@ public class Composer {
 	}
 
 	private String[] getOrdenNotas() {
-		String[] notas;
 		// Only the first character picks the rotation, so an accidental in the key does not change
 		// the letter order; a first letter other than A to G gives null.
 		char t = p.getTonalidad().charAt(0);
 		switch (t) {
 		case 'C':
-			notas = new String[]{"C", "D", "E", "F", "G", "A", "B"};
-			return notas;
+			return new String[]{"C", "D", "E", "F", "G", "A", "B"};
 		case 'D':
-			notas = new String[]{"D", "E", "F", "G", "A", "B", "C"};
-			return notas;
+			return new String[]{"D", "E", "F", "G", "A", "B", "C"};
 		case 'E':
-			notas = new String[]{"E", "F", "G", "A", "B", "C", "D"};
-			return notas;
+			return new String[]{"E", "F", "G", "A", "B", "C", "D"};
 		case 'F':
-			notas = new String[]{"F", "G", "A", "B", "C", "D", "E"};
-			return notas;
+			return new String[]{"F", "G", "A", "B", "C", "D", "E"};
 		case 'G':
-			notas = new String[]{"G", "A", "B", "C", "D", "E", "F"};
-			return notas;
+			return new String[]{"G", "A", "B", "C", "D", "E", "F"};
 		case 'A':
-			notas = new String[]{"A", "B", "C", "D", "E", "F", "G"};
-			return notas;
+			return new String[]{"A", "B", "C", "D", "E", "F", "G"};
 		case 'B':
-			notas = new String[]{"B", "C", "D", "E", "F", "G", "A"};
-			return notas;
+			return new String[]{"B", "C", "D", "E", "F", "G", "A"};
 		}
 		return null;
 	}
@@ -485,7 +477,7 @@ public class Composer {
 				notas[3] += "Min"; 
 				notas[4] += "Min"; 
 				notas[5] += "Maj";		
-				notas[6] += "Maj";;
+				notas[6] += "Maj";
 			}
 			else {
 				notas[0] += "Min7";
@@ -593,8 +585,7 @@ public class Composer {
 		int[] pesos =  getPesosAcordes();
 		String[] alturas = getAcordes(4);
 		grado = randomPonderado(pesos);
-		String notas = alturas[grado];
-		return notas;
+		return alturas[grado];
 	}
 
 	private final int[] pesosBaseDuracionesBajo = {70, 15, 30, 0, 1, 0, 0, 0};
