@@ -699,20 +699,20 @@ public class Composer {
 	 * Voices: V0 chords, V2 melody, V1 bass, V3 harmony a third above; bass and harmony are
 	 * appended only when enabled. Returns the text and the adapter's score.
 	 */
-	private String[] getCompasFull(int instrumento, int instrumento2, int vol2, int octava) {	
+	private String[] getCompasFull(int instrumento, int instrumentoBajo, int volumenBajo, int octava) {	
 		int tempo = getTempo(p.getVelocidad(), p.getMaxVelocidad());
 
 		//Header
 		String compas = "T" + tempo + " V0" + " I" + instrumento
 				+ " X[Volume]=16000 K" + p.getTonalidad() + p.getModo() + " ";
 
-		String compas2 = " V1" + " I" + instrumento2
-				+ " X[Volume]=" + vol2 + " K" + p.getTonalidad() + p.getModo() + " ";
+		String compasBajo = " V1" + " I" + instrumentoBajo
+				+ " X[Volume]=" + volumenBajo + " K" + p.getTonalidad() + p.getModo() + " ";
 
-		String compas3 = " V2" + " I" + instrumento
+		String compasSolo = " V2" + " I" + instrumento
 				+ " X[Volume]=16000 K" + p.getTonalidad() + p.getModo() + " ";
 		
-		String compas4 = " V3" + " I" + Instrumento.PIANO.getCode()
+		String compasArmonia = " V3" + " I" + Instrumento.PIANO.getCode()
 				+ " X[Volume]=12000 K" + p.getTonalidad() + p.getModo() + " ";
 		
 		adapter.setTonalidad(p.getTonalidad()+p.getModo());
@@ -742,23 +742,23 @@ public class Composer {
 				duracionAcorde -= duracionSolo;
 				String[] nota = getNotaSolo();				
 				adapter.putNote(nota[0], duracionSolo);
-				compas3 += nota[0] + "/" + duracionSolo + " ";
-				compas4 += nota[1] + "/" + duracionSolo + " ";					
+				compasSolo += nota[0] + "/" + duracionSolo + " ";
+				compasArmonia += nota[1] + "/" + duracionSolo + " ";					
 			}		
 			while(copiaDuracionAcorde != 0) {
 				double duracionSolo = getDuracionSolo(copiaDuracionAcorde, pesosDuracionBajo);
 				copiaDuracionAcorde -= duracionSolo;
 				String notaBajo = getNotaBajo(octava);
-				compas2 += notaBajo + "/" + duracionSolo + " ";
+				compasBajo += notaBajo + "/" + duracionSolo + " ";
 				primeraBajo = false;
 			}
 			// Reset so the first bass note of the next chord is forced onto that chord's root.
 			primeraBajo = true;
 			
 		}
-		String compasaux = compas + compas3;
-		if(p.isLineaBajo()) compasaux += compas2;
-		if(p.isArmonizacion()) compasaux += compas4;
+		String compasaux = compas + compasSolo;
+		if(p.isLineaBajo()) compasaux += compasBajo;
+		if(p.isArmonizacion()) compasaux += compasArmonia;
 		compasfull[0] = compasaux;
 		compasfull[1] = adapter.getScore();
 		return compasfull;
